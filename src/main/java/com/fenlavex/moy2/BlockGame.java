@@ -61,7 +61,7 @@ public class BlockGame {
 	BlockGame(RenderGame game) {
 		this.game = game;
 		batch = game.batch;
-		assets = game.a;
+		assets = game.assets;
 		renderer = new SkeletonRenderer();
 		cam = game.cam;
 		record = game.prefs.getInteger("block_record");

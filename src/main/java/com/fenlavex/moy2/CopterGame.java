@@ -84,7 +84,7 @@ public class CopterGame {
 	CopterGame(RenderGame renderGame){
 		this.renderGame = renderGame;
 		batch = renderGame.batch;
-		a = renderGame.a;
+		a = renderGame.assets;
 		renderer = new SkeletonRenderer();
 		cam = renderGame.cam;
 		

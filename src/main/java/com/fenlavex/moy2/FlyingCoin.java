@@ -21,7 +21,7 @@ public class FlyingCoin {
 	FlyingCoin(RenderGame renderGame, float x, float y){
 		this.renderGame = renderGame;
 		batch = renderGame.batch;
-		a = renderGame.a;
+		a = renderGame.assets;
 		active = true;
 		pos.set(x,y);
 		// Always thrown leftward at 60 to 200 units/s and upward at 120 to 320.

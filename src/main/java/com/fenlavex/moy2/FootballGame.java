@@ -100,7 +100,7 @@ public class FootballGame {
 	FootballGame(RenderGame renderGame){
 		this.renderGame = renderGame;
 		batch = renderGame.batch;
-		a = renderGame.a;
+		a = renderGame.assets;
 		renderer = new SkeletonRenderer();
 		cam = renderGame.cam;
 		// This key must match the one written in dispose.
