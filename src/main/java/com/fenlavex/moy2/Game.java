@@ -63,6 +63,8 @@ public class Game implements ApplicationListener {
 
 	@Override
 	public void pause() {
+		prefs.putInteger("coins", renderGame.coins);
+		prefs.putFloat("fun", renderGame.bars.fun);
 		prefs.flush();
 	}
 

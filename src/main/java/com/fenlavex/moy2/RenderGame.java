@@ -6,6 +6,9 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.utils.Align;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+
 /**
  * The selection screen, and the minigame that was picked on it while one is active.
  */
@@ -13,6 +16,8 @@ public class RenderGame extends BaseClass {
 	protected static final String[] MINIGAMES = { "Block", "Copter", "Football" };
 	// Each name is the middle of a 120 high touch band, the first band starting at y 620.
 	protected static final float LIST_TOP = 620, LIST_STEP = 120;
+	// The coin count stands at the top right; earned coins are thrown from there.
+	protected static final float COINS_X = 380, COINS_Y = 760;
 
 	OrthographicCamera cam;
 	float delay;
@@ -20,6 +25,8 @@ public class RenderGame extends BaseClass {
 	int coins;
 	Bars bars = new Bars();
 	Particles particles;
+	private int coinsBefore;
+	ArrayList<FlyingCoin> flyingCoins = new ArrayList<FlyingCoin>();
 
 	BlockGame blockGame;
 	CopterGame copterGame;
@@ -29,6 +36,8 @@ public class RenderGame extends BaseClass {
 		super(game);
 		cam = new OrthographicCamera(480, 800);
 		cam.position.set(240, 400, 0);
+		coins = prefs.getInteger("coins");
+		bars.fun = prefs.getFloat("fun");
 		particles = new Particles(batch);
 		blockGame = new BlockGame(this);
 		copterGame = new CopterGame(this);
@@ -68,6 +77,16 @@ public class RenderGame extends BaseClass {
 		assets.font.getData().setScale(2);
 		for (int i = 0; i < MINIGAMES.length; i++)
 			assets.font.draw(batch, MINIGAMES[i], 0, LIST_TOP - LIST_STEP * i - 45, 480, Align.center, false);
+		assets.font.draw(batch, "Fun " + Math.round(bars.fun * 100) + "%", 20, COINS_Y + 15);
+		batch.draw(assets.coinR[0], COINS_X - assets.w(assets.coinR[0]) / 2, COINS_Y - assets.h(assets.coinR[0]) / 2);
+		assets.font.draw(batch, Integer.toString(coins), COINS_X + 30, COINS_Y + 15);
+		for (Iterator<FlyingCoin> it = flyingCoins.iterator(); it.hasNext();) {
+			FlyingCoin coin = it.next();
+			coin.update(delta);
+			coin.draw();
+			if (!coin.active)
+				it.remove();
+		}
 		batch.end();
 
 		if (justTouched && y < LIST_TOP && y > LIST_TOP - LIST_STEP * MINIGAMES.length)
@@ -75,6 +94,7 @@ public class RenderGame extends BaseClass {
 	}
 
 	private void startMiniGame(int n) {
+		coinsBefore = coins;
 		assets.loadInstructions(n);
 		if (n == 0) {
 			assets.loadBlockGame(true);
@@ -96,5 +116,9 @@ public class RenderGame extends BaseClass {
 	 */
 	public void disposeMiniGame() {
 		cam.position.set(240, 400, 0);
+		// One coin is thrown for each 5 earned, at least one.
+		if (coins > coinsBefore)
+			for (int i = 0; i < Math.max(1, (coins - coinsBefore) / 5); i++)
+				flyingCoins.add(new FlyingCoin(this, COINS_X, COINS_Y));
 	}
 }

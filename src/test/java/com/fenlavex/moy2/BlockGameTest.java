@@ -29,10 +29,8 @@ class BlockGameTest {
 		Harness h = new Harness(new File(dir, "prefs"));
 		RenderGame renderGame = h.start();
 		BlockGame block = renderGame.blockGame;
-		h.touch(240, 560);
+		h.play(560);
 		assertTrue(block.active);
-		h.touch(328, 211);
-		h.frames(1.1f);
 
 		dropAt(h, block, 388);
 		dropAt(h, block, 388);

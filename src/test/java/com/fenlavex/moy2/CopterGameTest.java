@@ -21,10 +21,8 @@ class CopterGameTest {
 		Harness h = new Harness(new File(dir, "prefs"));
 		RenderGame renderGame = h.start();
 		CopterGame copter = renderGame.copterGame;
-		h.touch(240, 440);
+		h.play(440);
 		assertTrue(copter.active);
-		h.touch(328, 211);
-		h.frames(1.1f);
 
 		float start = copter.copterBounds.y;
 		h.press(240, 400);

@@ -18,10 +18,8 @@ class FootballGameTest {
 		Harness h = new Harness(new File(dir, "prefs"));
 		RenderGame renderGame = h.start();
 		FootballGame football = renderGame.footballGame;
-		h.touch(240, 320);
+		h.play(320);
 		assertTrue(football.active);
-		h.touch(328, 211);
-		h.frames(1.1f);
 
 		// Pulled back down and left from the ball, it flies up into the goal at (300, 530).
 		h.press(150, 350);

@@ -99,6 +99,13 @@ class Harness {
 		release();
 	}
 
+	/** Touches a name on the selection screen, then play on the instructions, and waits out their fade. */
+	void play(float nameY) {
+		touch(240, nameY);
+		touch(328, 211);
+		frames(1.1f);
+	}
+
 	void back(boolean down) {
 		when(input.isKeyPressed(Keys.BACK)).thenReturn(down);
 	}
