@@ -18,7 +18,7 @@ class BlockGameTest {
 
 	/** Drops the bopper under the crane when the crane stands at x. */
 	private void dropAt(Harness h, BlockGame block, float x) {
-		while (Math.abs(block.craneX - x) > 2)
+		for (int i = 0; i < 600 && Math.abs(block.craneX - x) > 2; i++)
 			h.frames(Harness.FRAME);
 		h.touch(240, 400);
 		h.frames(2.1f);
