@@ -281,9 +281,9 @@ public class FootballGame {
 		
 		// Checks for collision.
 		if(Intersector.overlaps(activeBall,goalBottom)){
-			// Touching the bottom bar while falling scores once. Touching it while rising bounces
-			// the ball back down.
-			if(ballVelY < 0 && !scored){
+			// Touching the bottom bar from above while falling scores once. Touching it while rising
+			// bounces the ball back down, and it may still touch the bar as it falls away.
+			if(ballVelY < 0 && !scored && activeBall.y > goalBottom.y){
 				// Score.
 				renderGame.coins+=15;
 				score+=15;
@@ -293,7 +293,7 @@ public class FootballGame {
 				renderGame.bars.modifyFun(.03f);
 				scored = true;
 				goalTargetAlpha = 0;
-			} else
+			} else if(ballVelY > 0)
 				ballVelY *= -1;
 		} else if(Intersector.overlaps(activeBall, goalLeft) && !bouncedLeft){
 			// The flags stop a post from flipping the velocity again on every frame the ball stays

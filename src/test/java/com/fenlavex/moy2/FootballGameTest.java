@@ -41,4 +41,20 @@ class FootballGameTest {
 		assertFalse(football.active);
 		assertEquals(15, renderGame.prefs.getInteger("fotball_record"));
 	}
+
+	@Test
+	void aThrowThatStrikesTheBarFromBelowBouncesAndScoresNothing() {
+		Harness h = new Harness(new File(dir, "prefs"));
+		RenderGame renderGame = h.start();
+		h.play(320);
+
+		// Pulled far left, the rising ball meets the corner of the goal's bottom bar from below.
+		h.press(150, 350);
+		h.moveTo(0, 225);
+		h.frames(Harness.FRAME);
+		h.release();
+		h.frames(2);
+		assertEquals(0, renderGame.coins);
+		assertEquals(400, renderGame.cam.position.y);
+	}
 }
