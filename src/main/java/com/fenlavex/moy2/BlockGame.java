@@ -374,7 +374,7 @@ public class BlockGame {
 		AnimationState animState;
 		Skeleton skeleton;
 		float delta;
-		float verticalSpeed, fallSpeed;
+		float horizontalSpeed, fallSpeed;
 		boolean released;
 		boolean hasCollided;
 		protected static final float WIDTH = 117, HEIGHT = 120;
@@ -386,7 +386,7 @@ public class BlockGame {
 
 			// Shifted down with the tower height so the crane's hook meets a new bopper at height
 			// + 471.
-			verticalSpeed *= 0.5f;
+			horizontalSpeed *= 0.5f;
 
 			pos.x = x;
 			pos.y = y;
@@ -419,7 +419,7 @@ public class BlockGame {
 		public void drop(float horizontalSpeed) {
 			// Three tenths of the crane's last per-frame x change, added to x every frame while
 			// the bopper falls.
-			verticalSpeed = horizontalSpeed * 0.3f;
+			this.horizontalSpeed = horizontalSpeed * 0.3f;
 			released = true;
 			animState.setAnimation(0, "Falling", true);
 		}
@@ -472,7 +472,7 @@ public class BlockGame {
 					pos.x = craneX;
 				} else {
 					// Keep drifting horizontally after release
-					pos.x += verticalSpeed;
+					pos.x += horizontalSpeed;
 				}
 			}
 
