@@ -40,7 +40,7 @@ public class CopterGame {
 		protected static final float ASCEND = 16;
 		protected static final float TOP_COLLISION = 710;
 		protected static final float MIN_ROT_SPEED = 8;
-		protected static final float BIRD_RAD = 30;
+		protected static final float COPTER_RAD = 30;
 		private float propCD;
 		protected static final float PROP_RET = 2;
 		protected static final int ALPHA_INSTR = 0;
@@ -310,7 +310,7 @@ public class CopterGame {
 		toppipe2Bounds.set(pipe2.x, pipe2.y + PIPE_GAP, 78, 445);
 		// The copter is a circle of radius 30 at its sprite's centre, always at x = 60 plus half
 		// the sprite width.
-		copterBounds.set(60+a.w(a.copterR)/2, copterY+a.h(a.copterR)/2, BIRD_RAD);
+		copterBounds.set(60+a.w(a.copterR)/2, copterY+a.h(a.copterR)/2, COPTER_RAD);
 	}
 	public void drawGame(){
 		cam.update();
