@@ -294,9 +294,9 @@ public class BlockGame {
 				assets.h(assets.blockScoreR));
 
 		assets.font.getData().setScale(0.8f);
-		assets.font.draw(batch, Integer.toString(record), 0, 152 - 99, 147, Align.center, true);
+		assets.font.draw(batch, Integer.toString(record), 0, 53, 147, Align.center, true);
 
-		assets.font.draw(batch, Integer.toString(score), 305, 152 - 99, 200, Align.center,
+		assets.font.draw(batch, Integer.toString(score), 305, 53, 200, Align.center,
 				true);
 
 		if (!instructions && !gameOver)

@@ -56,8 +56,8 @@ public class CopterGame {
 		private float[] alpha = {1,0};
 		private float[] targetAlpha = {1,0};
 		
-		Circle playCircle = new Circle(328,211,GROUND_COLLISION);
-		Circle exitCircle = new Circle(139,211,GROUND_COLLISION);
+		Circle playCircle = new Circle(328,211,60);
+		Circle exitCircle = new Circle(139,211,60);
 		Rectangle type0Arrow = new Rectangle(0,0,120,110);
 		Rectangle type1Arrow = new Rectangle(120,0,120,110);
 		Rectangle type2Arrow = new Rectangle(240,0,120,110);

@@ -467,12 +467,11 @@ public class FootballGame {
 				alpha[i]-=ALPHA_SPEED[i]*delta;
 				if(alpha[i] <= targetAlpha[i]){
 					alpha[i] = targetAlpha[i];
-					// A finished fade-out closes its screen: index 0 ends the instructions, index
-					// 1 ends the game over.
-					if(i==0){
+					// A finished fade-out closes its screen.
+					if(i==ALPHA_INSTR){
 						a.loadInstructions(-1);
 						instructions = false;
-					}else if(i==1)
+					}else if(i==ALPHA_OVER)
 						gameOver = false;
 				}
 			} else if(targetAlpha[i] > alpha[i]){
