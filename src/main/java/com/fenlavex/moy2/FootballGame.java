@@ -183,8 +183,8 @@ public class FootballGame {
 		
 		// Maps the touch to the 480x800 virtual screen with y pointing up. On a 1080x1920 screen,
 		// a touch at (540,960) gives (240,400).
-		x = (float) (Gdx.input.getX()*480f/Gdx.graphics.getWidth());
-		y = (float) ((Gdx.graphics.getHeight()-Gdx.input.getY())*800f/Gdx.graphics.getHeight());
+		x = Gdx.input.getX()*480f/Gdx.graphics.getWidth();
+		y = (Gdx.graphics.getHeight()-Gdx.input.getY())*800f/Gdx.graphics.getHeight();
 		justTouched = Gdx.input.justTouched();
 		isTouched = Gdx.input.isTouched();
 		
